@@ -89,6 +89,7 @@ public class UnionPay implements IUnionPay,IPayService {
 
     @Override
     public void init(Context context, Object config) {
+        mContext = context;
         // The resource value is the starting point. A "mode" key in a ReadableMap config replaces
         // it, and SANDBOX then overrides both.
         unionMode = context.getResources().getString(R.string.UNION_MODE);
@@ -130,7 +131,9 @@ public class UnionPay implements IUnionPay,IPayService {
         // is skipped.
         if (walletChannels.isEmpty()) {
             FLog.w(tagName, "wallat为空");
-            handler.onResult(channel);
+            if (handler != null) {
+                handler.onResult(channel);
+            }
             return channel;
         }
 

@@ -1,0 +1,43 @@
+// Stand-in for React Native's JavaOnlyArray: the real bridge needs native libraries that cannot load on this JVM.
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An array backed by a Java list.
+ */
+public class JavaOnlyArray implements WritableArray {
+
+    private final List<Object> mBackingList = new ArrayList<>();
+
+    @Override
+    public int size() {
+        return mBackingList.size();
+    }
+
+    @Override
+    public ReadableMap getMap(int index) {
+        return (ReadableMap) mBackingList.get(index);
+    }
+
+    @Override
+    public String getString(int index) {
+        return (String) mBackingList.get(index);
+    }
+
+    @Override
+    public void pushMap(ReadableMap map) {
+        mBackingList.add(map);
+    }
+
+    @Override
+    public void pushString(String value) {
+        mBackingList.add(value);
+    }
+
+    @Override
+    public String toString() {
+        return mBackingList.toString();
+    }
+}
