@@ -2,6 +2,7 @@ package com.velvodor.mall;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.velvodor.mall.wxapi.WXEntryActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -66,6 +69,21 @@ public abstract class AppTest {
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
         shadowOf(activity.getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's answer, delivered to the app's WXEntryActivity as the WeChat app sends it. */
+    protected void answerFromWeChat(BaseResp resp) {
+        android.os.Bundle answer = new android.os.Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp";
+        int sdkVersion = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, intent).create();
     }
 
     /** How JS saw a promise or callback settle. */
