@@ -170,15 +170,29 @@ public class PayTest extends AppTest {
         }
     }
 
+    private static String log() {
+        StringBuilder log = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            log.append(item.msg).append('\n');
+        }
+        return log.toString();
+    }
+
+    @Test
+    public void noPresentChannelAddsCardsToAWallet() {
+        Result union = new Result();
+        Result unify = new Result();
+        pay.addCardWallet("3", new JavaOnlyMap(), union);
+        pay.addCardWallet("60", new JavaOnlyMap(), unify);
+        assertTrue(union.values.isEmpty() && union.code == null && unify.values.isEmpty() && unify.code == null);
+        assertTrue(log().contains("unify不支持此方法"));
+    }
+
     @Test
     public void envCheckWarnsOfWhatTheManifestLacks() {
         ShadowLog.clear();
         pay.envCheck();
-        StringBuilder warnings = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            warnings.append(item.msg).append('\n');
-        }
-        String log = warnings.toString();
+        String log = log();
         assertTrue(log, log.contains("com.unionpay.uppay.PayActivity"));
         assertTrue(log, log.contains("com.galbeto.pay.unify.wxapi.WXPayEntryActivity"));
         assertTrue(log, !log.contains("AlipayMiniProgramCallBackActivity") && !log.contains("permission")
