@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.dorsario.social.base.ITerminusSocialCallback;
+import com.dorsario.social.base.model.ITerminusSocialModel;
 import com.dorsario.social.login.RCTAuthorizationModule;
 import com.dorsario.social.share.RCTShareModule;
 import com.dorsario.social.wechat.TerminusSocialWechatChannel;
@@ -132,8 +134,8 @@ public class SocialTest extends AppTest {
         assertEquals("10001", notInstalled.code);
 
         Result notInitialised = new Result();
-        new TerminusSocialWechatChannel().login(new com.dorsario.social.base.ITerminusSocialCallback() {
-            public void onCompile(com.dorsario.social.base.model.ITerminusSocialModel model) {
+        new TerminusSocialWechatChannel().login(new ITerminusSocialCallback() {
+            public void onCompile(ITerminusSocialModel model) {
             }
 
             public void onError(String errorCode, Exception error) {

@@ -17,7 +17,6 @@ import com.facebook.react.bridge.ReadableMap;
 import com.galbeto.pay.unify.aliminiapi.AlipayMiniProgramCallBackActivity;
 import com.velvodor.mall.AppTest;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.velvodor.mall.wxapi.WXEntryActivity;
 
@@ -73,16 +76,16 @@ public abstract class AppTest {
 
     /** WeChat's answer, delivered to the app's WXEntryActivity as the WeChat app sends it. */
     protected void answerFromWeChat(BaseResp resp) {
-        android.os.Bundle answer = new android.os.Bundle();
+        Bundle answer = new Bundle();
         resp.toBundle(answer);
         String content = "weixin://sendresp";
-        int sdkVersion = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        int sdkVersion = Build.SDK_INT;
         Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(answer)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", sdkVersion)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+                .putExtra("_mmessage_checksum", a.a(content, sdkVersion, "com.tencent.mm"));
         Robolectric.buildActivity(WXEntryActivity.class, intent).create();
     }
 
