@@ -9,6 +9,8 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.galbeto.pay.PayManager;
 import com.galbeto.pay.RNPayBridgePackage;
+import com.galbeto.pay.unify.UnifyPayChannelPackage;
+import com.galbeto.pay.uppayasset.UnionPayChannelPackage;
 import com.garrozo.EnvSwitchPackage;
 import com.pellelix.ReactPushPackage;
 import com.pellelix.push.PushManager;
@@ -28,6 +30,8 @@ public class MainApplication extends Application implements ReactApplication {
             return Arrays.asList(
                     new SocialPackage(),
                     new RNPayBridgePackage(),
+                    new UnionPayChannelPackage(),
+                    new UnifyPayChannelPackage(),
                     new ReactCachePackage(),
                     new EnvSwitchPackage(),
                     new ReactPushPackage(),
