@@ -4,23 +4,21 @@ package com.umeng.commonsdk;
 import android.content.Context;
 
 /**
- * Keeps the app key and channel; push registration needs init to have run.
+ * Push registration needs init to have run with an app key.
  */
 public class UMConfigure {
 
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    private static String sAppKey;
-    private static String sChannel;
     private static boolean sInitialized;
 
+    /**
+     * Nothing is sent before init, so there is nothing to prepare.
+     */
     public static void preInit(Context context, String appkey, String channel) {
-        sAppKey = appkey;
-        sChannel = channel;
     }
 
     public static void init(Context context, String appkey, String channel, int deviceType, String pushSecret) {
-        preInit(context, appkey, channel);
         sInitialized = appkey != null && !appkey.isEmpty();
     }
 

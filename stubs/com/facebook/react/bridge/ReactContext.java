@@ -41,15 +41,6 @@ public class ReactContext extends ContextWrapper {
         return mNativeModules.get(moduleName);
     }
 
-    public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
-        for (NativeModule module : mNativeModules.values()) {
-            if (nativeModuleInterface.isInstance(module)) {
-                return nativeModuleInterface.cast(module);
-            }
-        }
-        return null;
-    }
-
     public <T> T getJSModule(Class<T> jsInterface) {
         return jsInterface.cast(Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface},
                 (proxy, method, args) -> {

@@ -1,8 +1,6 @@
 // Stand-in for React Native's ReactContextBaseJavaModule: the real bridge needs native libraries that cannot load on this JVM.
 package com.facebook.react.bridge;
 
-import android.app.Activity;
-
 public abstract class ReactContextBaseJavaModule extends BaseJavaModule {
 
     private final ReactApplicationContext mReactApplicationContext;
@@ -13,9 +11,5 @@ public abstract class ReactContextBaseJavaModule extends BaseJavaModule {
 
     protected final ReactApplicationContext getReactApplicationContext() {
         return mReactApplicationContext;
-    }
-
-    protected final Activity getCurrentActivity() {
-        return mReactApplicationContext.getCurrentActivity();
     }
 }
