@@ -3,6 +3,7 @@ package com.pellelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.content.Context;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.pellelix.push.PushManager;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.velvodor.mall.AppTest;
@@ -37,6 +39,8 @@ public class PushTest extends AppTest {
         this.<RCTCustomSDKInitModule>module("CustomSDKInit").sdkInit(init);
         idle();
         assertEquals(true, init.value());
+        // setAutoTrackEventType(15) needs the auto-track module registered beside push's
+        assertTrue(SensorsDataAPI.sharedInstance().isAutoTrackEnabled());
         token = PushAgent.getInstance(activity).getRegistrationId();
         assertFalse(token.isEmpty());
     }

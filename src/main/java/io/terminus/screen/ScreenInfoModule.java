@@ -84,7 +84,7 @@ public class ScreenInfoModule extends ReactContextBaseJavaModule {
             }
 
             values.put(HAS_NOTCH_KEY, platformInfo.hasNotchInScreen());
-            values.put(HAS_NOTCH_DISPLAY_KEY, platformInfo.hasNotchInScreen());
+            values.put(HAS_NOTCH_DISPLAY_KEY, platformInfo.hasNotchStatusDisplay());
 
             // Index 0 is the width and index 1 is the height.
             int[] notchSize = platformInfo.getNotchSize();

@@ -3,6 +3,7 @@ package io.terminus.screen;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Build;
+import android.provider.Settings;
 
 import com.velvodor.mall.AppTest;
 
@@ -45,5 +46,8 @@ public class ScreenInfoTest extends AppTest {
     public void xiaomiAndVivoWithoutVendorSupportHaveNoNotch() {
         assertEquals("false 0x0", notch(constantsOn("Xiaomi")));
         assertEquals("false 0x0", notch(constantsOn("vivo")));
+        // Xiaomi's status display follows the global setting force_black
+        Settings.Global.putInt(activity.getContentResolver(), "force_black", 1);
+        assertEquals(true, constantsOn("Xiaomi").get("hasNotchStatusDisplay"));
     }
 }
