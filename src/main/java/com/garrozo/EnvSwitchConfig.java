@@ -76,12 +76,9 @@ public class EnvSwitchConfig implements EnvSwitchDialogListener {
             return;
         }
         Context context = this.activity.get();
-        // If the referenced context has already been cleared, the debug check is skipped and the
-        // dialog is still built with a null context.
-        if(context!=null){
-            if(!isDebugApk(context)){
-                return;
-            }
+        // Once the referenced Activity has been collected there is nothing to show the dialog on.
+        if(context == null || !isDebugApk(context)){
+            return;
         }
 
         if(this.configs!=null && this.configs.size()>0){

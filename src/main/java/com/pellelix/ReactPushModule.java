@@ -40,9 +40,8 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
     public static final String DEVICETOKEN_KEY = "deviceToken";
 
     /**
-     * Shared by every module instance. initPush clears it once a token has been sent, and the
-     * delayed token callback checks it before sending, so JS gets the token only once from that
-     * path.
+     * Shared by every module instance. initPush and the delayed token callback check it before
+     * sending and clear it once a token has been sent, so JS gets the token only once.
      */
     public static boolean needSendDeviceTokenToJS = true;
 
@@ -77,6 +76,7 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
                             WritableMap error = Arguments.createMap();
                             error.putString(ReactPushModule.DEVICETOKEN_KEY, deviceToken);
                             sendMessage(ReactPushModule.NOTIFICATION_DEVICETOKEN_KEY, error);
+                            needSendDeviceTokenToJS = false;
                         }
                     }
                 }, 15000);

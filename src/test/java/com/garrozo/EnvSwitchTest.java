@@ -70,7 +70,12 @@ public class EnvSwitchTest extends AppTest {
     }
 
     @Test
-    public void aReleaseBuildShowsNoDialogUnlessAllowed() {
+    public void aReleaseBuildOrAGoneActivityShowsNoDialog() {
+        EnvSwitchConfig.shareInstance().showSwitchDialog();
+        assertNull(ShadowDialog.getLatestDialog());
+        EnvSwitchConfig.shareInstance().setCanSwitchInRelease(true);
+        // the activity has been collected
+        EnvSwitchConfig.shareInstance().initActivity(null);
         EnvSwitchConfig.shareInstance().showSwitchDialog();
         assertNull(ShadowDialog.getLatestDialog());
     }

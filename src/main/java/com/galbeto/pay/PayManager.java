@@ -3,6 +3,7 @@ package com.galbeto.pay;
 import static com.galbeto.pay.Constants.CHANNELS;
 import static com.galbeto.pay.Constants.CHANNELS_UNION_PAY_TYPE;
 import static com.galbeto.pay.Constants.CHANNEL_NAMES;
+import static com.galbeto.pay.Constants.PayErrorCode;
 
 import android.content.Context;
 import android.content.Intent;
@@ -164,7 +165,7 @@ public class PayManager {
 
 	/**
 	 * seType is added before the service check, so params is changed even when no service exists.
-	 * params must therefore be mutable. With no service, the callback is never invoked.
+	 * params must therefore be mutable. With no service, the callback gets PayChannelNotFound.
 	 */
 	public void pay(Context context,String channel, Map<String,Object> params,  IPayResultHandler callback) {
 
@@ -174,6 +175,8 @@ public class PayManager {
 		}
 		if (service != null) {
 			service.pay(context,params, callback);
+		}else{
+			callback.onError(PayErrorCode.PayChannelNotFound, new Exception("pay channel not found"));
 		}
 	}
 
@@ -181,6 +184,8 @@ public class PayManager {
 		IPayService service = getChannelByName(context,channel);
 		if (service != null) {
 			service.addCardWallet(context, params, callback);
+		}else{
+			callback.onError(PayErrorCode.PayChannelNotFound, new Exception("pay channel not found"));
 		}
 	}
 

@@ -103,8 +103,7 @@ public class RNPayBridgeModule  extends ReactContextBaseJavaModule {
 
     /**
      * Uses the current Activity as the context because payment SDKs launch their own screens; this
-     * may be null when no Activity is in front. If the channel is unknown, the promise is never
-     * settled.
+     * may be null when no Activity is in front. An unknown channel rejects with 10006.
      */
     @ReactMethod
     public void Pay(String pay_channel, ReadableMap order_info, final Promise promise) {
@@ -137,7 +136,7 @@ public class RNPayBridgeModule  extends ReactContextBaseJavaModule {
         FLog.i(tagName, "增加卡片");
 
         // Passes the application context rather than an Activity, unlike Pay. An unknown channel
-        // leaves the promise unsettled.
+        // rejects with 10006.
         PayManager.getInstance().addCardWallet(this.getReactApplicationContext(), channelName, config.toHashMap(), new IAddResultHandler() {
                     @Override
                     public void onAddCardResult(AddCardResult result) {

@@ -28,7 +28,6 @@ public class PushManager {
 
 
     /**
-     * The argument order passed to UMConfigure.preInit differs from the three-argument overload.
      * The flag saved by init makes later launches initialize immediately after preInit.
      */
     public static void preInit(Application app, String config, String app_secret, String message_secret) {
@@ -44,7 +43,7 @@ public class PushManager {
      * No saved-flag check here, so init must be called explicitly.
      */
     public static void preInit(Application app, String config, String app_secret) {
-        UMConfigure.preInit(app, config, app_secret);
+        UMConfigure.preInit(app, app_secret, config);
     }
 
     public static void init(Context context, String config, String app_secret, String message_secret) {

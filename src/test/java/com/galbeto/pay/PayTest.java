@@ -161,6 +161,7 @@ public class PayTest extends AppTest {
                 {"60", JavaOnlyMap.of("payments", "699"), "10007"},
                 {"60", JavaOnlyMap.of("payments", "601"), "10001"},
                 {"60", JavaOnlyMap.of("payments", "602"), "10001"},
+                {"1", JavaOnlyMap.of("sign", "tn"), "10006"},
         };
         for (Object[] c : cases) {
             Result result = new Result();
@@ -178,12 +179,13 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void noPresentChannelAddsCardsToAWallet() {
-        Result union = new Result();
-        Result unify = new Result();
-        pay.addCardWallet("3", new JavaOnlyMap(), union);
-        pay.addCardWallet("60", new JavaOnlyMap(), unify);
-        assertTrue(union.values.isEmpty() && union.code == null && unify.values.isEmpty() && unify.code == null);
+    public void addCardWalletRejectsChannelsWithoutAWalletAndUnknownChannels() {
+        String[][] cases = {{"3", "10002"}, {"60", "10002"}, {"1", "10006"}};
+        for (String[] c : cases) {
+            Result result = new Result();
+            pay.addCardWallet(c[0], new JavaOnlyMap(), result);
+            assertEquals(c[0], c[1], result.code);
+        }
         assertTrue(log().contains("unify不支持此方法"));
     }
 

@@ -12,6 +12,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.pellelix.push.PushManager;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -38,6 +39,8 @@ public abstract class AppTest {
 
     @Before
     public void startApp() {
+        // a new process has no token from an earlier test's registration
+        PushManager.mDeviceToken = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         react = ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager()

@@ -172,8 +172,13 @@ public class TerminusSocialWechatChannel implements ITerminusSocialChannel, IWXA
         req.userName = model.userName;
         req.path = model.path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         req.miniprogramType = model.miniprogramType;
-        // The return value is not checked, so a refused launch never calls back.
-        wxApi.sendReq(req);
+        // A refused launch is reported as 10007, as a refused share request is.
+        if (!wxApi.sendReq(req)) {
+            if (_callback != null) {
+                _callback.onError("10007",
+                        new Exception("argument limit"));
+            }
+        }
     }
 
     @Override

@@ -244,6 +244,7 @@ public class UnifyPay implements IPayService {
                 handlePayResult(code, msg);
             } catch (Throwable e) {
                 e.printStackTrace();
+                payHandler.onError("10005", new Exception(e));
             }
             payHandler = null;
         }
@@ -258,7 +259,8 @@ public class UnifyPay implements IPayService {
             payHandler.onError("10004", new Exception("pay cancel"));
         } else {
             // 支付失败
-            payHandler.onError("10005", new Exception(payResultMsg));
+            String code = this.payResultCode.get(payResultCode);
+            payHandler.onError(code != null ? code : "10005", new Exception(payResultMsg));
         }
         payHandler = null;
     }
@@ -272,5 +274,6 @@ public class UnifyPay implements IPayService {
     @Override
     public void addCardWallet(Context context, Map<String, Object> params, IAddResultHandler handler) {
         FLog.w(tagName, "unify不支持此方法");
+        handler.onError("10002", new Exception("unify not support addCardWallet"));
     }
 }

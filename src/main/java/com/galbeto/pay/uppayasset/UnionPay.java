@@ -106,6 +106,7 @@ public class UnionPay implements IUnionPay,IPayService {
 
     @Override
     public void addCardWallet(Context context, Map<String, Object> params, IAddResultHandler addResultHandler) {
+        addResultHandler.onError("10002", new Exception("union not support addCardWallet"));
         return;
     }
 
