@@ -28,7 +28,7 @@ public class Constants {
 	 */
 	public static final String CHANNEL_ALIPAY = "1";            //支付宝
 	public static final String CHANNEL_WECHAT_PAY = "2";        //微信支付
-	public static final String CHANNEL_UNION_pay = "3";         //银联支付
+	public static final String CHANNEL_UNION_PAY = "3";         //银联支付
 	public static final String CHANNEL_HUAWEI_PAY = "4";        //华为
 	public static final String CHANNEL_XIAOMI_PAY = "7";        //小米
 	public static final String CHANNEL_SAMSUNG_PAY = "6";       //三星
@@ -62,7 +62,7 @@ public class Constants {
 	static Map<Object,Object> CHANNELS = MapBuilder.builder()
 			.put(CHANNEL_ALIPAY,"com.galbeto.pay.alipay.channel.AliIPayChannel")
 			.put(CHANNEL_WECHAT_PAY,"com.galbeto.pay.weixinpay.WechatIPay")
-			.put(CHANNEL_UNION_pay,"com.galbeto.pay.uppayasset.UnionPay")
+			.put(CHANNEL_UNION_PAY,"com.galbeto.pay.uppayasset.UnionPay")
 			.put(CHANNEL_STRIPE_PAY,"com.galbeto.pay.stripe.channel.StripePay")
 			.put(CHANNEL_CCAVENUE_PAY,"com.galbeto.pay.ccavenue.channel.CCAvenuePayChanel")
 			.put(CHANNEL_HUAWEI_PAY,"com.galbeto.pay.uppayasset.UnionPay")
@@ -83,7 +83,7 @@ public class Constants {
 	static Map<Object,Object> CHANNEL_NAMES = MapBuilder.builder()
 			.put("alipay", CHANNEL_ALIPAY)
 			.put("wechat",CHANNEL_WECHAT_PAY)
-			.put("union",CHANNEL_UNION_pay)
+			.put("union",CHANNEL_UNION_PAY)
 			.put("stripe",CHANNEL_STRIPE_PAY)
 			.put("ccavenue",CHANNEL_CCAVENUE_PAY)
 			.put("huawei",CHANNEL_HUAWEI_PAY)
@@ -117,7 +117,7 @@ public class Constants {
 	 * Wallet app package per device channel. Only five of the eight device codes have an entry, so
 	 * a lookup for LePay, Vivo or Smartisan returns null.
 	 */
-	public static Map<Object, Object> CHANNELS_PAYWELLAT_PACKAGE = MapBuilder.builder()
+	public static Map<Object, Object> CHANNELS_PAY_WALLET_PACKAGE = MapBuilder.builder()
 			.put(CHANNEL_HUAWEI_PAY, "com.huawei.wallet")       // 华为
 			.put(CHANNEL_XIAOMI_PAY, "com.mipay.wallet")        // 小米
 			.put(CHANNEL_SAMSUNG_PAY, "com.samsung.android.spay") // Samsung
@@ -170,8 +170,8 @@ public class Constants {
 		else if (CHANNEL_WECHAT_PAY.equals(code)){
 			return new PayChannel(CHANNEL_WECHAT_PAY,"wechat pay",true,true);
 		}
-		else if (CHANNEL_UNION_pay.equals(code)){
-			return new PayChannel(CHANNEL_UNION_pay,"union pay",true,true);
+		else if (CHANNEL_UNION_PAY.equals(code)){
+			return new PayChannel(CHANNEL_UNION_PAY,"union pay",true,true);
 		}
 		return null;
 	};

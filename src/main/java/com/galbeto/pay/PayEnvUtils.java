@@ -12,7 +12,7 @@ public class PayEnvUtils {
 
     private static EnvEnum env = EnvEnum.PRODUCTION;
 
-    public static EnvEnum geEnv() {
+    public static EnvEnum getEnv() {
         return env;
     }
 

@@ -126,14 +126,14 @@ public class PayManager {
 	 * iteration order, which is unspecified. Calls getChannelInfo with a null handler on every
 	 * service.
 	 */
-	public String getChannelBySubChannelName(Context context,String SubChannelName){
+	public String getChannelBySubChannelName(Context context,String subChannelName){
 		for(Entry<String, IPayService> entry:channelMap.entrySet()){
 			PayChannel payChannel=entry.getValue().getChannelInfo(context, null);
 			if(payChannel==null)
 				continue;
 			if(payChannel.getSubChannel()!=null&&
 					(!payChannel.getSubChannel().isEmpty())&&
-					payChannel.getSubChannel().indexOf(SubChannelName)!=-1){
+					payChannel.getSubChannel().indexOf(subChannelName)!=-1){
 				return entry.getKey();
 			}
 			

@@ -5,7 +5,7 @@ import static com.galbeto.pay.Constants.CHANNEL_CCAVENUE_PAY;
 import static com.galbeto.pay.Constants.CHANNEL_PAYPAL;
 import static com.galbeto.pay.Constants.CHANNEL_STRIPE_PAY;
 import static com.galbeto.pay.Constants.CHANNEL_UNIFY_PAY;
-import static com.galbeto.pay.Constants.CHANNEL_UNION_pay;
+import static com.galbeto.pay.Constants.CHANNEL_UNION_PAY;
 import static com.galbeto.pay.Constants.CHANNEL_WECHAT_PAY;
 
 import android.app.Activity;
@@ -86,7 +86,7 @@ public class RNPayBridgeModule  extends ReactContextBaseJavaModule {
 
         pay_channels.add(CHANNEL_ALIPAY);           //支付宝
         pay_channels.add(CHANNEL_WECHAT_PAY);       //微信支付
-        pay_channels.add(CHANNEL_UNION_pay);        //银联支付
+        pay_channels.add(CHANNEL_UNION_PAY);        //银联支付
         pay_channels.add(CHANNEL_CCAVENUE_PAY);        //CCAvenue
         pay_channels.add(CHANNEL_STRIPE_PAY);       //stripe
         pay_channels.add(CHANNEL_UNIFY_PAY);        //统一支付

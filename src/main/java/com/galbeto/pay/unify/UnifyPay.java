@@ -108,7 +108,7 @@ public class UnifyPay implements IPayService {
             this.unionMode = unionMode;
         }
         // sandbox环境
-        if (PayEnvUtils.geEnv() == PayEnvUtils.EnvEnum.SANDBOX) {
+        if (PayEnvUtils.getEnv() == PayEnvUtils.EnvEnum.SANDBOX) {
             this.unionMode = "01";
         }
     }
@@ -120,16 +120,16 @@ public class UnifyPay implements IPayService {
 
     @Override
     public PayChannel getChannelInfo(Context context, IPayChannelHandler handler) {
-        PayChannel uinfy = new PayChannel("60", "unify pay", true, true);
+        PayChannel unifyChannel = new PayChannel("60", "unify pay", true, true);
         List<PayChannel> list = new ArrayList<>();
         list.add(new PayChannel("1", "unify_alipay", isAppInstalled(context, ALIPAY_PACKAGE_NAME), true));
         list.add(new PayChannel("2", "unify_wechat", isAppInstalled(context, WECHAT_PACKAGE_NAME), true));
         list.add(new PayChannel("3", "unify_union", isAppInstalled(context, UNION_PACKAGE_NAME), true));
-        uinfy.setSubChannel(list);
+        unifyChannel.setSubChannel(list);
         if (handler != null) {
-            handler.onResult(uinfy);
+            handler.onResult(unifyChannel);
         }
-        return uinfy;
+        return unifyChannel;
     }
 
     private boolean isAppInstalled(Context context, String packageName) {

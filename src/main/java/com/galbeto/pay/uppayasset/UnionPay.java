@@ -82,7 +82,7 @@ public class UnionPay implements IUnionPay,IPayService {
         }
         // This runs last so it overrides any mode passed in. Under SANDBOX the mode is always
         // "01".
-        if (PayEnvUtils.geEnv() == PayEnvUtils.EnvEnum.SANDBOX){
+        if (PayEnvUtils.getEnv() == PayEnvUtils.EnvEnum.SANDBOX){
             unionMode = "01";
         }
     }
@@ -94,12 +94,12 @@ public class UnionPay implements IUnionPay,IPayService {
         // it, and SANDBOX then overrides both.
         unionMode = context.getResources().getString(R.string.UNION_MODE);
         if(config!=null && config instanceof ReadableMap) {
-            ReadableMap demo = (ReadableMap) config;
-            if (demo.hasKey("mode")) {
-                unionMode = demo.getString("mode");
+            ReadableMap configMap = (ReadableMap) config;
+            if (configMap.hasKey("mode")) {
+                unionMode = configMap.getString("mode");
             }
         }
-        if (PayEnvUtils.geEnv() == PayEnvUtils.EnvEnum.SANDBOX){
+        if (PayEnvUtils.getEnv() == PayEnvUtils.EnvEnum.SANDBOX){
             unionMode = "01";
         }
     }
@@ -107,7 +107,6 @@ public class UnionPay implements IUnionPay,IPayService {
     @Override
     public void addCardWallet(Context context, Map<String, Object> params, IAddResultHandler addResultHandler) {
         addResultHandler.onError("10002", new Exception("union not support addCardWallet"));
-        return;
     }
 
     @Override
@@ -127,7 +126,7 @@ public class UnionPay implements IUnionPay,IPayService {
         {
             activeContext=((ReactApplicationContext) context).getCurrentActivity();
         }
-        List<PayChannel> walletChannels = checkWellat(context);
+        List<PayChannel> walletChannels = checkWallet(context);
         // With no matching wallet installed, the handler is called synchronously and the SE query
         // is skipped.
         if (walletChannels.isEmpty()) {
@@ -144,23 +143,23 @@ public class UnionPay implements IUnionPay,IPayService {
         // availability is updated.
         UPPayAssistEx.getSEPayInfo(activeContext, new UPQuerySEPayInfoCallback() {
             @Override
-            public void onResult(String s, String s1, int i, Bundle bundle) {
+            public void onResult(String seName, String seType, int cardNumbers, Bundle reserved) {
                 if(handler!=null) {
                     handler.onResult(cpy);
                 }
             }
             @Override
-            public void onError(String s, String channelCodeChannelCode, String errorMsg, String providerChannelCode) {
-                // An error message ending in "04" marks every wallet sub-channel unavailable.
+            public void onError(String seName, String seType, String errorCode, String errorDesc) {
+                // An error code ending in "04" marks every wallet sub-channel unavailable.
                 // Other errors leave them as they were.
-                if (errorMsg.endsWith("04")) {
+                if (errorCode.endsWith("04")) {
                     List<PayChannel> badChannels = cpy.getSubChannel();
                     for (PayChannel channel : badChannels) {
                         channel.setAvailable(false);
                     }
                 }
                 if (handler!=null) {
-                    FLog.w(tagName,"获取info "+channelCodeChannelCode+" "+errorMsg+" "+providerChannelCode);
+                    FLog.w(tagName,"获取info "+seType+" "+errorCode+" "+errorDesc);
                     handler.onResult(cpy);
                 }
             }
@@ -208,11 +207,11 @@ public class UnionPay implements IUnionPay,IPayService {
         }
 
         String msg;
-        String str = "pay_result";
+        String resultKey = "pay_result";
 
         Bundle bundle = data.getExtras();
-        if (bundle != null && !bundle.isEmpty() && bundle.containsKey(str)) {
-            msg = bundle.getString(str);
+        if (bundle != null && !bundle.isEmpty() && bundle.containsKey(resultKey)) {
+            msg = bundle.getString(resultKey);
         } else {
             msg = "not found";
         }
@@ -256,8 +255,7 @@ public class UnionPay implements IUnionPay,IPayService {
      * @return
      */
     private int startSEPay(Context activity, String sPayInfo, String seType, String mMode) {
-        int ret = UPPayAssistEx.startSEPay(activity, null, null, sPayInfo, mMode, seType);
-        return ret;
+        return UPPayAssistEx.startSEPay(activity, null, null, sPayInfo, mMode, seType);
     }
 
     /**
@@ -272,10 +270,10 @@ public class UnionPay implements IUnionPay,IPayService {
     }
 
     /**
-     * Returns one PayChannel per CHANNELS_PAYWELLAT_PACKAGE entry whose package is installed. The
+     * Returns one PayChannel per CHANNELS_PAY_WALLET_PACKAGE entry whose package is installed. The
      * list is empty if none match or the package list is null.
      */
-    public List checkWellat(Context context) {
+    public List checkWallet(Context context) {
 
         List<PayChannel> channels = new ArrayList<>();
         List<String> packageNames = new ArrayList<>();
@@ -287,7 +285,7 @@ public class UnionPay implements IUnionPay,IPayService {
             }
         }
 
-        Iterator<Map.Entry<Object, Object>> iterator = Constants.CHANNELS_PAYWELLAT_PACKAGE.entrySet().iterator();
+        Iterator<Map.Entry<Object, Object>> iterator = Constants.CHANNELS_PAY_WALLET_PACKAGE.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Object, Object> next = iterator.next();
             String key = (String) next.getKey();
