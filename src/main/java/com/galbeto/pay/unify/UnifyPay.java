@@ -1,5 +1,15 @@
 package com.galbeto.pay.unify;
 
+import static com.galbeto.pay.Constants.CHANNEL_ALIPAY;
+import static com.galbeto.pay.Constants.CHANNEL_UNIFY_PAY;
+import static com.galbeto.pay.Constants.CHANNEL_UNION_PAY;
+import static com.galbeto.pay.Constants.CHANNEL_WECHAT_PAY;
+import static com.galbeto.pay.Constants.PayErrorCode;
+import static com.galbeto.pay.Constants.UNIFY_CHANNEL_ALI_PAY;
+import static com.galbeto.pay.Constants.UNIFY_CHANNEL_ALI_PAY_MINI;
+import static com.galbeto.pay.Constants.UNIFY_CHANNEL_UNION_PAY;
+import static com.galbeto.pay.Constants.UNIFY_CHANNEL_WECHAT_PAY;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -33,7 +43,7 @@ import org.json.JSONObject;
 public class UnifyPay implements IPayService {
     private static IPayResultHandler payHandler;
 
-    private static Map<String,String> UNIFY_CHANNELS = MapBuilder.of("602","01","601","02","603", "03", "604", "04");
+    private static Map<String,String> UNIFY_CHANNELS = MapBuilder.of(UNIFY_CHANNEL_WECHAT_PAY,"01",UNIFY_CHANNEL_ALI_PAY,"02",UNIFY_CHANNEL_UNION_PAY, "03", UNIFY_CHANNEL_ALI_PAY_MINI, "04");
     private Context mContext;
     private String unionMode = "00";
 
@@ -76,15 +86,15 @@ public class UnifyPay implements IPayService {
     
     private void initPayResult() {
         // 统一返回结果code值
-        payResultCode.put("0000", "0");
-        payResultCode.put("1000", "10004");
-        payResultCode.put("1001", "10007");
-        payResultCode.put("1002", "10005");
-        payResultCode.put("1003", "10001");
-        payResultCode.put("2001", "10000");
-        payResultCode.put("2002", "10005");
-        payResultCode.put("2003", "10005");
-        payResultCode.put("9999", "10005");
+        payResultCode.put("0000", PayErrorCode.PaySuccess);
+        payResultCode.put("1000", PayErrorCode.PayUserCancel);
+        payResultCode.put("1001", PayErrorCode.PayArgumentError);
+        payResultCode.put("1002", PayErrorCode.PayFailed);
+        payResultCode.put("1003", PayErrorCode.PayChannelNotInstall);
+        payResultCode.put("2001", PayErrorCode.PayUnknownError);
+        payResultCode.put("2002", PayErrorCode.PayFailed);
+        payResultCode.put("2003", PayErrorCode.PayFailed);
+        payResultCode.put("9999", PayErrorCode.PayFailed);
 
         // 统一返回结果message值
         payResultMessage.put("0000", "");
@@ -120,11 +130,11 @@ public class UnifyPay implements IPayService {
 
     @Override
     public PayChannel getChannelInfo(Context context, IPayChannelHandler handler) {
-        PayChannel unifyChannel = new PayChannel("60", "unify pay", true, true);
+        PayChannel unifyChannel = new PayChannel(CHANNEL_UNIFY_PAY, "unify pay", true, true);
         List<PayChannel> list = new ArrayList<>();
-        list.add(new PayChannel("1", "unify_alipay", isAppInstalled(context, ALIPAY_PACKAGE_NAME), true));
-        list.add(new PayChannel("2", "unify_wechat", isAppInstalled(context, WECHAT_PACKAGE_NAME), true));
-        list.add(new PayChannel("3", "unify_union", isAppInstalled(context, UNION_PACKAGE_NAME), true));
+        list.add(new PayChannel(CHANNEL_ALIPAY, "unify_alipay", isAppInstalled(context, ALIPAY_PACKAGE_NAME), true));
+        list.add(new PayChannel(CHANNEL_WECHAT_PAY, "unify_wechat", isAppInstalled(context, WECHAT_PACKAGE_NAME), true));
+        list.add(new PayChannel(CHANNEL_UNION_PAY, "unify_union", isAppInstalled(context, UNION_PACKAGE_NAME), true));
         unifyChannel.setSubChannel(list);
         if (handler != null) {
             handler.onResult(unifyChannel);
@@ -158,18 +168,18 @@ public class UnifyPay implements IPayService {
     private boolean checkBeforePay(Context context, String channel, IPayResultHandler handler) {
         // 不支持该渠道
         if (channel == null || channel.isEmpty()) {
-            handler.onError("10007", new Exception("pay channel error"));
+            handler.onError(PayErrorCode.PayArgumentError, new Exception("pay channel error"));
             return false;
             // 如果是银联支付，直接返回
-        } else if (channel.equals(UNIFY_CHANNELS.get("603"))) {
+        } else if (channel.equals(UNIFY_CHANNELS.get(UNIFY_CHANNEL_UNION_PAY))) {
         	return true;
             // 微信没安装
-        }else if (channel.equals(UNIFY_CHANNELS.get("602")) && !isAppInstalled(context, WECHAT_PACKAGE_NAME)) {
-            handler.onError("10001", new Exception("wechat app not install"));
+        }else if (channel.equals(UNIFY_CHANNELS.get(UNIFY_CHANNEL_WECHAT_PAY)) && !isAppInstalled(context, WECHAT_PACKAGE_NAME)) {
+            handler.onError(PayErrorCode.PayChannelNotInstall, new Exception("wechat app not install"));
             return false;
             // 支付宝没安装
-        } else if ((channel.equals(UNIFY_CHANNELS.get("601")) || channel.equals(UNIFY_CHANNELS.get("604"))) && !isAppInstalled(context, ALIPAY_PACKAGE_NAME)) {
-            handler.onError("10001", new Exception("alipay app not install"));
+        } else if ((channel.equals(UNIFY_CHANNELS.get(UNIFY_CHANNEL_ALI_PAY)) || channel.equals(UNIFY_CHANNELS.get(UNIFY_CHANNEL_ALI_PAY_MINI))) && !isAppInstalled(context, ALIPAY_PACKAGE_NAME)) {
+            handler.onError(PayErrorCode.PayChannelNotInstall, new Exception("alipay app not install"));
             return false;
         } else {
             return true;
@@ -185,14 +195,14 @@ public class UnifyPay implements IPayService {
     public void pay(Context context, Map<String, Object> params, IPayResultHandler payHandler) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             FLog.w(tagName, "安卓系统版本过低，无法支持");
-            payHandler.onError("10000", new Exception("android sdk not support"));
+            payHandler.onError(PayErrorCode.PayUnknownError, new Exception("android sdk not support"));
             return;
         }
 
         // 如果没有支付渠道，说明参数出错
         if (!params.containsKey("payments")) {
             FLog.w(tagName, "传入参数错误，payments为空");
-            payHandler.onError("10007", new Exception("argument error"));
+            payHandler.onError(PayErrorCode.PayArgumentError, new Exception("argument error"));
             return;
         }
         this.payHandler = payHandler;
@@ -202,10 +212,10 @@ public class UnifyPay implements IPayService {
             return;
         }
         // 如果是中台银联
-        if (payments.equals(UNIFY_CHANNELS.get("603"))&& params.containsKey("tn")) {
+        if (payments.equals(UNIFY_CHANNELS.get(UNIFY_CHANNEL_UNION_PAY))&& params.containsKey("tn")) {
             params.put("sign",params.get("tn"));
             // 统一走银联插件
-            PayManager.getInstance().pay(context, "3", params, payHandler);
+            PayManager.getInstance().pay(context, CHANNEL_UNION_PAY, params, payHandler);
         } else {
             // 构造请求实体
             final UnifyPayRequest request = new UnifyPayRequest();
@@ -231,9 +241,9 @@ public class UnifyPay implements IPayService {
         if (payHandler == null) {
             return;
         }
-        if (requestCode == REQUEST_CODE && resultCode == REQUEST_CODE) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_CODE) {
             if (data.getData() == null) {
-                payHandler.onError("10005", new Exception("unknown error"));
+                payHandler.onError(PayErrorCode.PayFailed, new Exception("unknown error"));
                 payHandler = null;
                 return;
             }
@@ -244,7 +254,7 @@ public class UnifyPay implements IPayService {
                 handlePayResult(code, msg);
             } catch (Throwable e) {
                 e.printStackTrace();
-                payHandler.onError("10005", new Exception(e));
+                payHandler.onError(PayErrorCode.PayFailed, new Exception(e));
             }
             payHandler = null;
         }
@@ -253,14 +263,14 @@ public class UnifyPay implements IPayService {
     private void handlePayResult(String payResultCode, String payResultMsg) {
         if ("0000".equals(payResultCode)) {
             // 支付成功
-            PayResult payResultData = new PayResult("1", "alipay pay", null);
+            PayResult payResultData = new PayResult(CHANNEL_ALIPAY, "alipay pay", null);
             payHandler.onResult(payResultData);
         } else if ("1000".equals(payResultCode)) {
-            payHandler.onError("10004", new Exception("pay cancel"));
+            payHandler.onError(PayErrorCode.PayUserCancel, new Exception("pay cancel"));
         } else {
             // 支付失败
             String code = this.payResultCode.get(payResultCode);
-            payHandler.onError(code != null ? code : "10005", new Exception(payResultMsg));
+            payHandler.onError(code != null ? code : PayErrorCode.PayFailed, new Exception(payResultMsg));
         }
         payHandler = null;
     }
@@ -274,6 +284,6 @@ public class UnifyPay implements IPayService {
     @Override
     public void addCardWallet(Context context, Map<String, Object> params, IAddResultHandler handler) {
         FLog.w(tagName, "unify不支持此方法");
-        handler.onError("10002", new Exception("unify not support addCardWallet"));
+        handler.onError(PayErrorCode.PayChannelNotSupport, new Exception("unify not support addCardWallet"));
     }
 }

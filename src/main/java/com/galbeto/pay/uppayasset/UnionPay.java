@@ -1,5 +1,7 @@
 package com.galbeto.pay.uppayasset;
 
+import static com.galbeto.pay.Constants.PayErrorCode;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -106,7 +108,7 @@ public class UnionPay implements IUnionPay,IPayService {
 
     @Override
     public void addCardWallet(Context context, Map<String, Object> params, IAddResultHandler addResultHandler) {
-        addResultHandler.onError("10002", new Exception("union not support addCardWallet"));
+        addResultHandler.onError(PayErrorCode.PayChannelNotSupport, new Exception("union not support addCardWallet"));
     }
 
     @Override
@@ -117,7 +119,7 @@ public class UnionPay implements IUnionPay,IPayService {
     public PayChannel getChannelInfo(Context context, final IPayChannelHandler handler) {
         // The same object is returned at once and later handed to the handler. Its availability
         // comes from the cached checkSupport result.
-        PayChannel channel = new PayChannel("3", "Union pay", checkSupport(context),true);
+        PayChannel channel = new PayChannel(Constants.CHANNEL_UNION_PAY, "Union pay", checkSupport(context),true);
         final PayChannel cpy=channel;
         Context activeContext=context;
         // Inside React Native the current activity is used instead of the application context. It
@@ -172,7 +174,7 @@ public class UnionPay implements IUnionPay,IPayService {
         // A missing or empty "sign" fails with code 10007 before any state changes.
         if(!params.containsKey("sign")|| TextUtils.isEmpty((String)params.get("sign"))) {
             FLog.w(tagName,"参数错误");
-            payHandler.onError("10007",new Exception("argument error"));
+            payHandler.onError(PayErrorCode.PayArgumentError,new Exception("argument error"));
             return ;
         }
         // "payMode" overwrites unionMode for this and every later payment, not just this call.
@@ -201,7 +203,7 @@ public class UnionPay implements IUnionPay,IPayService {
             return ;
         if (data == null) {
             FLog.w(tagName, "data 为空");
-            payHandler.onError("10005",new Exception("pay error"));
+            payHandler.onError(PayErrorCode.PayFailed,new Exception("pay error"));
             payHandler=null;
             return;
         }
@@ -220,13 +222,13 @@ public class UnionPay implements IUnionPay,IPayService {
         // reports 10005.
         if (msg.equalsIgnoreCase("success")) {
             FLog.i(tagName, "支付成功");
-            payHandler.onResult(new PayResult("3","union pay",null));
+            payHandler.onResult(new PayResult(Constants.CHANNEL_UNION_PAY,"union pay",null));
         } else if (msg.equalsIgnoreCase("cancel")) {
              FLog.i(tagName, "用户取消");
-             payHandler.onError("10004",new Exception("pay cancel"));
+             payHandler.onError(PayErrorCode.PayUserCancel,new Exception("pay cancel"));
         } else {
             FLog.i(tagName, "支付失败");
-            payHandler.onError("10005",new Exception("pay error"));
+            payHandler.onError(PayErrorCode.PayFailed,new Exception("pay error"));
         }
         // The handler is cleared after each reported outcome, so one payment yields one callback.
         payHandler=null;
