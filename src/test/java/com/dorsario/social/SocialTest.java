@@ -135,7 +135,7 @@ public class SocialTest extends AppTest {
 
         Result notInitialised = new Result();
         new TerminusSocialWechatChannel().login(new ITerminusSocialCallback() {
-            public void onCompile(ITerminusSocialModel model) {
+            public void onComplete(ITerminusSocialModel model) {
             }
 
             public void onError(String errorCode, Exception error) {

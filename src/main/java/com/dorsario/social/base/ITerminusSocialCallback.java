@@ -3,10 +3,10 @@ package com.dorsario.social.base;
 import com.dorsario.social.base.model.ITerminusSocialModel;
 
 /**
- * Settles one social request: onCompile with the channel's result, or onError with an error code.
+ * Settles one social request: onComplete with the channel's result, or onError with an error code.
  */
 public interface ITerminusSocialCallback {
-    void onCompile(ITerminusSocialModel model);
+    void onComplete(ITerminusSocialModel model);
 
     void onError(String errorCode, Exception error);
 }

@@ -43,7 +43,7 @@ public class RCTAuthorizationModule extends ContextBaseJavaModule {
             return;
         socialChannel.login(new ITerminusSocialCallback() {
             @Override
-            public void onCompile(ITerminusSocialModel model) {
+            public void onComplete(ITerminusSocialModel model) {
                 // The channel resolves with its own result model, so the shape of the resolved
                 // value differs per channel.
                 promise.resolve(model.formatForRCT());
@@ -63,7 +63,7 @@ public class RCTAuthorizationModule extends ContextBaseJavaModule {
             return;
         socialChannel.logout(new ITerminusSocialCallback() {
             @Override
-            public void onCompile(ITerminusSocialModel model) {
+            public void onComplete(ITerminusSocialModel model) {
                 // Channels that cannot log out report it through onError, so callers see a
                 // rejection rather than a silent success.
                 promise.resolve(model.formatForRCT());

@@ -51,7 +51,7 @@ public class RCTShareModule extends ContextBaseJavaModule {
         // settle asynchronously.
         channelByName.share(shareModel, new ITerminusSocialCallback() {
             @Override
-            public void onCompile(ITerminusSocialModel model) {
+            public void onComplete(ITerminusSocialModel model) {
                 promise.resolve(model.formatForRCT());
             }
 

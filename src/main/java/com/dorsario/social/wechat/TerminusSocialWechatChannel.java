@@ -3,6 +3,7 @@ package com.dorsario.social.wechat;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -149,10 +150,10 @@ public class TerminusSocialWechatChannel implements ITerminusSocialChannel, IWXA
         return false;
     }
 
-    private void sendShareReq(WXMediaMessage message, int timelineSupported) {
+    private void sendShareReq(WXMediaMessage message, int scene) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = message;
-        req.scene = timelineSupported;
+        req.scene = scene;
         // Mini program card shares are tagged so their response can be told apart by transaction.
         if (message != null && message.mediaObject != null && message.mediaObject instanceof WXMiniProgramObject) {
             req.transaction = "miniProgram";
@@ -195,13 +196,13 @@ public class TerminusSocialWechatChannel implements ITerminusSocialChannel, IWXA
             if (baseResp instanceof SendAuth.Resp) {
                 // 授权返回
                 SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
-                _callback.onCompile(new LoginResult(authResp.code));
+                _callback.onComplete(new LoginResult(authResp.code));
             } else if (baseResp instanceof SendMessageToWX.Resp) {
-                _callback.onCompile(new ShareResult());
-            } else if (baseResp.getType() == 19) {
+                _callback.onComplete(new ShareResult());
+            } else if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
                 // mini program launch response
                 String extMsg = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
-                _callback.onCompile(new ShareResult(extMsg));
+                _callback.onComplete(new ShareResult(extMsg));
             }
         } else {
             // A null response is reported as "login failed" even during a share; every failure
