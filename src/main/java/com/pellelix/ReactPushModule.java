@@ -71,11 +71,9 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
                     @Override
                     public void run() {
                         if (needSendDeviceTokenToJS) {// 发送到JS端
-                            // The variable is named error but holds the device token under
-                            // DEVICETOKEN_KEY.
-                            WritableMap error = Arguments.createMap();
-                            error.putString(ReactPushModule.DEVICETOKEN_KEY, deviceToken);
-                            sendMessage(ReactPushModule.NOTIFICATION_DEVICETOKEN_KEY, error);
+                            WritableMap params = Arguments.createMap();
+                            params.putString(ReactPushModule.DEVICETOKEN_KEY, deviceToken);
+                            sendMessage(ReactPushModule.NOTIFICATION_DEVICETOKEN_KEY, params);
                             needSendDeviceTokenToJS = false;
                         }
                     }
@@ -89,7 +87,7 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
             }
 
             @Override
-            public void onHandeError(String handlerError) {
+            public void onHandleError(String handlerError) {
                 WritableMap error = Arguments.createMap();
                 error.putString(ERROR_KEY, handlerError);
                 ReactPushModule.this.sendMessage(ReactPushModule.NOTIFICATION_HANDLER_ERROR_KEY, error);
@@ -110,12 +108,12 @@ public class ReactPushModule extends ReactContextBaseJavaModule {
     /**
      * 给JS返回别名的结果
      */
-    private WritableMap getAliasCallbackMap(String anAlias, String aTye) {
+    private WritableMap getAliasCallbackMap(String alias, String aliasType) {
         // Null alias or type becomes "", so JS always receives string fields under result.
         WritableMap map = Arguments.createMap();
         WritableMap resultMap = Arguments.createMap();
-        resultMap.putString("aliasName", anAlias == null ? "" : anAlias);
-        resultMap.putString("aliasType", aTye == null ? "" : aTye);
+        resultMap.putString("aliasName", alias == null ? "" : alias);
+        resultMap.putString("aliasType", aliasType == null ? "" : aliasType);
         map.putMap("result", resultMap);
         return map;
     }

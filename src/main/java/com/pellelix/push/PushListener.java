@@ -10,5 +10,5 @@ public interface PushListener {
 
     void onPushResult(WritableMap extra);
 
-    void onHandeError(String message);
+    void onHandleError(String message);
 }

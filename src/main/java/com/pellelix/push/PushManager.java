@@ -24,30 +24,30 @@ public class PushManager {
 
     public static String mDeviceToken;
 
-    public static PushListener mlistener;
+    public static PushListener mListener;
 
 
     /**
      * The flag saved by init makes later launches initialize immediately after preInit.
      */
-    public static void preInit(Application app, String config, String app_secret, String message_secret) {
-        UMConfigure.preInit(app, app_secret, config);
+    public static void preInit(Application app, String channel, String appKey, String messageSecret) {
+        UMConfigure.preInit(app, appKey, channel);
         boolean alreadyInit = getConfig(app, "alreadyInit", false);
         if (alreadyInit) {
             //之前已完成过初始化
-            init(app, config, app_secret, message_secret);
+            init(app, channel, appKey, messageSecret);
         }
     }
 
     /**
      * No saved-flag check here, so init must be called explicitly.
      */
-    public static void preInit(Application app, String config, String app_secret) {
-        UMConfigure.preInit(app, app_secret, config);
+    public static void preInit(Application app, String channel, String appKey) {
+        UMConfigure.preInit(app, appKey, channel);
     }
 
-    public static void init(Context context, String config, String app_secret, String message_secret) {
-        UMConfigure.init(context, app_secret, config, UMConfigure.DEVICE_TYPE_PHONE, message_secret);
+    public static void init(Context context, String channel, String appKey, String messageSecret) {
+        UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, messageSecret);
         saveConfig(context, "alreadyInit", true);
         // 0 is passed as the display notification number.
         PushAgent.getInstance(context).setDisplayNotificationNumber(0);
@@ -57,15 +57,15 @@ public class PushManager {
             public void onSuccess(String deviceToken) {
                 // The token is cached so a listener added later gets it from addListener.
                 mDeviceToken = deviceToken;
-                if (mlistener != null) {
-                    mlistener.onDeviceTokenResult(mDeviceToken);
+                if (mListener != null) {
+                    mListener.onDeviceTokenResult(mDeviceToken);
                 }
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                if (mlistener != null) {
-                    mlistener.onHandeError(s1);
+            public void onFailure(String errCode, String errDesc) {
+                if (mListener != null) {
+                    mListener.onHandleError(errDesc);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class PushManager {
             }
 
             // An event with no extra field is still sent with an empty map. Any JSON parse error
-            // is reported through onHandeError instead.
+            // is reported through onHandleError instead.
             public void sendAction(UMessage msg) {
                 WritableMap params = Arguments.createMap();
                 try {
@@ -118,12 +118,12 @@ public class PushManager {
                         }
                     }
                     //发送给JS端
-                    if (mlistener != null) {
-                        mlistener.onPushResult(params);
+                    if (mListener != null) {
+                        mListener.onPushResult(params);
                     }
                 } catch (Exception e) {
-                    if (mlistener != null) {
-                        mlistener.onHandeError(e.getMessage());
+                    if (mListener != null) {
+                        mListener.onHandleError(e.getMessage());
                     }
                 }
             }
@@ -138,9 +138,9 @@ public class PushManager {
      * If a token was received before this, it is delivered right away on the calling thread.
      */
     public static void addListener(PushListener listener) {
-        mlistener = listener;
+        mListener = listener;
         if (mDeviceToken != null) {
-            mlistener.onDeviceTokenResult(mDeviceToken);
+            mListener.onDeviceTokenResult(mDeviceToken);
         }
     }
 
