@@ -61,8 +61,8 @@ public class EnvSwitchConfig implements EnvSwitchDialogListener {
     }
 
     private boolean isDebugApk(Context context) {
-        boolean okNext = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) !=0;
-        if(okNext){
+        boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) !=0;
+        if(debuggable){
             return true;
         } else {
             // A debuggable build always allows switching; a release build allows it only if
@@ -92,12 +92,12 @@ public class EnvSwitchConfig implements EnvSwitchDialogListener {
         if(envID == null){
             return;
         }
-        SharedPreferences.Editor sharedPreferences =
+        SharedPreferences.Editor editor =
                 EnvSwitchModule.getReactContext().getSharedPreferences("EnvSwitchConfig", Context.MODE_PRIVATE).edit();
         //保存最后记录
-        sharedPreferences.putString(ENV_SWITCH_LOCAL_CONFIG_KEY,envID);
+        editor.putString(ENV_SWITCH_LOCAL_CONFIG_KEY,envID);
         // commit() writes synchronously, so the choice is on disk before the event reaches JS.
-        sharedPreferences.commit();
+        editor.commit();
 
         EnvComponent component = null;
         // Exactly one item ends up marked default when the ID matches; an unknown ID clears every

@@ -73,14 +73,14 @@ public class ReactCacheModule extends ReactContextBaseJavaModule {
       OkHttpClient client = OkHttpClientProvider.getOkHttpClient();
       Cache cache = client.cache();
       if (cache != null) {
-        networkCache = (long)client.cache().size();
+        networkCache = cache.size();
       }
       totalSize += networkCache;
     } catch (IOException ex) {
       promise.reject(ex);
       return;
     }
-    promise.resolve(FormetFileSize(totalSize));
+    promise.resolve(formatFileSize(totalSize));
   }
   @ReactMethod
   public void clearCache(Promise promise) {
@@ -92,7 +92,7 @@ public class ReactCacheModule extends ReactContextBaseJavaModule {
       OkHttpClient client = OkHttpClientProvider.getOkHttpClient();
       Cache cache = client.cache();
       if (cache != null) {
-          client.cache().delete();
+          cache.delete();
       }
       promise.resolve("0");
     } catch (IOException ex) {
@@ -104,7 +104,7 @@ public class ReactCacheModule extends ReactContextBaseJavaModule {
    * Formats with "#.00", with no unit conversion. For example, 1536 bytes becomes "1536.00", and 0
    * becomes ".00" because the pattern has no required integer digit.
    */
-  private static String FormetFileSize(long fileS) {
+  private static String formatFileSize(long fileS) {
     DecimalFormat df = new DecimalFormat("#.00");
     double fileSize = fileS;
     return df.format(fileSize);

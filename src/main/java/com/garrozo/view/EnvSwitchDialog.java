@@ -21,7 +21,7 @@ public class EnvSwitchDialog extends Dialog implements  View.OnClickListener {
 
     private EnvSwitchDialogListener switchDialogListener;
     private List<EnvComponent> configs;
-    private LinearLayout EnvLayout;
+    private LinearLayout envLayout;
 
     public EnvSwitchDialog(Context context,List<EnvComponent> configs,EnvSwitchDialogListener listener) {
         super(context,R.style.Dialog);
@@ -32,10 +32,10 @@ public class EnvSwitchDialog extends Dialog implements  View.OnClickListener {
     }
 
     private void setup() {
-        EnvLayout = (LinearLayout) findViewById(R.id.EnvLayout);
+        envLayout = findViewById(R.id.EnvLayout);
         // Clears any rows left in the layout before adding one row per config, so only the current
         // list is shown.
-        EnvLayout.removeAllViews();
+        envLayout.removeAllViews();
 
         for(EnvComponent item : this.configs){
             View view = View.inflate(getContext(), R.layout.item_env_layout,null);
@@ -51,7 +51,7 @@ public class EnvSwitchDialog extends Dialog implements  View.OnClickListener {
                 ((RadioButton)view.findViewById(R.id.EnvRadioBtn)).setChecked(false);
             }
             ((RadioButton)view.findViewById(R.id.EnvRadioBtn)).setOnClickListener(this);
-            EnvLayout.addView(view);
+            envLayout.addView(view);
         }
     }
 

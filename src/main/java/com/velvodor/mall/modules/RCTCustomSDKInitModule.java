@@ -60,8 +60,8 @@ public class RCTCustomSDKInitModule extends ReactContextBaseJavaModule {
      * steps.
      */
     private void sdkInit() {
-        Context mContext = getReactApplicationContext().getBaseContext();
-        TerminusSocialManager.getInstance().channelInit(mContext, "wechat", "YOUR_WECHAT_APP_ID", "");
+        Context context = getReactApplicationContext().getBaseContext();
+        TerminusSocialManager.getInstance().channelInit(context, "wechat", "YOUR_WECHAT_APP_ID", "");
         //神策埋点
         SAConfigOptions saConfigOptions = new SAConfigOptions("");
         // auto-track event type flags combined into a bitmask

@@ -23,10 +23,9 @@ public class ToolUtil {
                 }
             }
             // Empty names are rejected so two blanks never compare equal.
-            boolean mainProcess = !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(processName) && TextUtils.equals(packageName, processName);
-            return mainProcess;
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+            return !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(processName) && TextUtils.equals(packageName, processName);
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -51,7 +51,7 @@ public class VivoDevice implements  INotchScreen {
 		int[] ret = new int[]{0, 0};
 
 		// Repeats the reflective lookup on every call.
-		if (hasNotchInScreen() == true) {
+		if (hasNotchInScreen()) {
 			ret = new int[]{NOTCH_WIDTH, NOTCH_HEIGHT};
 		}
 

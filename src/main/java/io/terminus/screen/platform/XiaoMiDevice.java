@@ -62,7 +62,7 @@ public class XiaoMiDevice implements INotchScreen {
 
 		// Settings.Global is read only above API 17. An absent "force_black" counts as 0, which
 		// gives false.
-		if (Build.VERSION.SDK_INT <= 17) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return false;
 		}
 
