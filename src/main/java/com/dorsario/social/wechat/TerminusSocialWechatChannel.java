@@ -158,14 +158,7 @@ public class TerminusSocialWechatChannel implements ITerminusSocialChannel, IWXA
         if (message != null && message.mediaObject != null && message.mediaObject instanceof WXMiniProgramObject) {
             req.transaction = "miniProgram";
         }
-        // A false return from sendReq means the SDK refused the request, reported as 10007; a true
-        // return only means it was sent, and the result arrives later in onResp.
-        if (!wxApi.sendReq(req)) {
-            if (_callback != null) {
-                _callback.onError("10007",
-                        new Exception("argument limit"));
-            }
-        }
+        sendReq(req);
     }
 
     private void gotoMiniProgram(TerminusSocialShareModel model) {
@@ -173,7 +166,12 @@ public class TerminusSocialWechatChannel implements ITerminusSocialChannel, IWXA
         req.userName = model.userName;
         req.path = model.path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         req.miniprogramType = model.miniprogramType;
-        // A refused launch is reported as 10007, as a refused share request is.
+        sendReq(req);
+    }
+
+    private void sendReq(BaseReq req) {
+        // A false return from sendReq means the SDK refused the request, reported as 10007; a true
+        // return only means it was sent, and the result arrives later in onResp.
         if (!wxApi.sendReq(req)) {
             if (_callback != null) {
                 _callback.onError("10007",
